@@ -1,0 +1,15 @@
+// Stand-in for Audience Network's load error (com.facebook.ads): ad services are not rebuilt here.
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
