@@ -203,9 +203,9 @@ public class StartScreen extends FragmentActivity implements RateMeMaybe.OnRMMUs
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns false for every key without calling the superclass, so this activity does not
-        // handle key presses itself.
-        return false;
+        // Only Back reaches the superclass, which tracks it so that onBackPressed runs on its
+        // release; every other key is left unhandled.
+        return keyCode == KeyEvent.KEYCODE_BACK && super.onKeyDown(keyCode, event);
     }
 
     private void rateThisApp() {
@@ -315,6 +315,12 @@ public class StartScreen extends FragmentActivity implements RateMeMaybe.OnRMMUs
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (faceinterstitialAd != null) faceinterstitialAd.destroy();
+        super.onDestroy();
     }
 
     public class DemoSurface extends SurfaceView {

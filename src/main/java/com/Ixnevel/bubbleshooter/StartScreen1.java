@@ -243,6 +243,12 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (faceinterstitialAd != null) faceinterstitialAd.destroy();
+		super.onDestroy();
+	}
+
 
 	private void RateGame() {
 
@@ -488,8 +494,8 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 
 	@Override
 	public boolean onKeyDown(int key, KeyEvent msg) {
-		// This returns false without calling super, so the Activity's default key handling does
-		// not run here.
-		return false;
+		// Only Back reaches super, which tracks it so that onBackPressed runs on its release;
+		// every other key is left unhandled.
+		return key == KeyEvent.KEYCODE_BACK && super.onKeyDown(key, msg);
 	}
 }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MenuTapsTest extends MenuTest {
 
@@ -61,9 +63,11 @@ public class MenuTapsTest extends MenuTest {
         tap(menu, 92, 5);
         assertHome(menu);
 
-        menu = launch();
-        menu.onBackPressed();
-        assertHome(menu);
+        for (Activity each : new Activity[] {launch(), Robolectric.buildActivity(StartScreen.class).setup().get()}) {
+            each.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            each.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertHome(each);
+        }
     }
 
     @Test
