@@ -38,7 +38,7 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 
 	int h, w, type = 0;
 	private com.google.android.gms.ads.InterstitialAd interstitialAdmob;
-	private com.facebook.ads.InterstitialAd faceinterstitialAd;
+	private InterstitialAd faceinterstitialAd;
 	private static Tracker mTracker;
 	public static String PACKAGE_NAME;
 	DemoSurface demoSurface;
@@ -68,8 +68,7 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		sp = getSharedPreferences(PREFS_NAME, 0);
+		sp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int lastlevelplayed = GameSettings.GameLevel;
 
 		GlobalData.setLock(GlobalData.gamemode);
@@ -125,7 +124,7 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 				.setPositiveButton("ACCEPT", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						// Refresh game settings
-						SharedPreferences localTemp = getSharedPreferences("frozenbubble", 0);
+						SharedPreferences localTemp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editorTemp = localTemp.edit();
 
 						// Store
@@ -259,10 +258,10 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 	private void ShareGame() {
 		String shareTitle = "Billiard Shoot Balls";
 		String shareBody = "https://play.google.com/store/apps/details?id=com.pool.shooter.game";
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareTitle);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 		startActivity(Intent.createChooser(sharingIntent, "Select app..."));
 	}
 
@@ -291,7 +290,7 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 				.setPositiveButton("REVOKE", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						// Refresh game settings
-						SharedPreferences localTemp = getSharedPreferences("frozenbubble", 0);
+						SharedPreferences localTemp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editorTemp = localTemp.edit();
 
 						// Store
@@ -453,8 +452,8 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 					postInvalidate();
 
 					// The home screen is launched before this activity finishes.
-					Intent intent = new Intent("android.intent.action.MAIN");
-					intent.addCategory("android.intent.category.HOME");
+					Intent intent = new Intent(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_HOME);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 					finish();
@@ -485,8 +484,8 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 	@Override
 	public void onBackPressed() {
 		// The home screen is launched first, then super.onBackPressed() finishes this activity.
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.HOME");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		super.onBackPressed();
