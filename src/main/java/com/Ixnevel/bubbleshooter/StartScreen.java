@@ -174,8 +174,7 @@ public class StartScreen extends FragmentActivity implements RateMeMaybe.OnRMMUs
 
         interstitialAdmob = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAdmob.setAdUnitId(getString(R.string.AdMobInterstitial));
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        interstitialAdmob.loadAd(adRequest2);
+        interstitialAdmob.loadAd(new AdRequest.Builder().build());
 
         interstitialAdmob.setAdListener(new AdListener() {
             @Override

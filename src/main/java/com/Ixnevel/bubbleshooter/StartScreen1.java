@@ -102,8 +102,7 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 		else {
 			// Math.random() is in [0, 1), so each launch picks AdMob or the Facebook network with
 			// about even odds. Only one interstitial is loaded per launch.
-			double random = Math.random();
-			if (random <= 0.5)
+			if (Math.random() <= 0.5)
 				loadInterstitialAdMob();
 			else
 				loadFaceInterstitialAd();
@@ -124,8 +123,8 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 				.setPositiveButton("ACCEPT", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						// Refresh game settings
-						SharedPreferences localTemp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-						SharedPreferences.Editor editorTemp = localTemp.edit();
+						SharedPreferences.Editor editorTemp = getSharedPreferences(PREFS_NAME,
+								Context.MODE_PRIVATE).edit();
 
 						// Store
 						editorTemp.putBoolean("GDPR_ACCEPT", true);
@@ -189,11 +188,8 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 		interstitialAdmob = new com.google.android.gms.ads.InterstitialAd(this);
 		interstitialAdmob.setAdUnitId(getString(R.string.AdMobInterstitial));
 
-		// Create ad request.
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-
 		// Begin loading your interstitial.
-		interstitialAdmob.loadAd(adRequest2);
+		interstitialAdmob.loadAd(new AdRequest.Builder().build());
 		interstitialAdmob.setAdListener(new AdListener() {
 			// If this method is called, we know that the ad has loaded
 			// successfully. therefore, we'll show the ad now.
@@ -290,8 +286,8 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 				.setPositiveButton("REVOKE", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int id) {
 						// Refresh game settings
-						SharedPreferences localTemp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-						SharedPreferences.Editor editorTemp = localTemp.edit();
+						SharedPreferences.Editor editorTemp = getSharedPreferences(PREFS_NAME,
+								Context.MODE_PRIVATE).edit();
 
 						// Store
 						editorTemp.putBoolean("GDPR_ACCEPT", false);
