@@ -387,8 +387,8 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 
 		}
 
-		public Bitmap isLockCoin(boolean flag2) {
-			if (flag2)
+		public Bitmap isLockCoin(boolean flag) {
+			if (flag)
 				return BitmapFactory.decodeResource(getResources(),
 						R.drawable.trans);
 			else
@@ -488,9 +488,9 @@ public class StartScreen1 extends FragmentActivity implements RateMeMaybe.OnRMMU
 	}
 
 	@Override
-	public boolean onKeyDown(int key, KeyEvent msg) {
+	public boolean onKeyDown(int key, KeyEvent event) {
 		// Only Back reaches super, which tracks it so that onBackPressed runs on its release;
 		// every other key is left unhandled.
-		return key == KeyEvent.KEYCODE_BACK && super.onKeyDown(key, msg);
+		return key == KeyEvent.KEYCODE_BACK && super.onKeyDown(key, event);
 	}
 }
